@@ -304,8 +304,8 @@ final class PaaSGateService implements IPaaSGate, IPaaSGateApi {
 		try {
 			PaaSGateConnectionInfo connectionInfo = paasClient.getCurrentAccount();
 			// A port of -1 makes URL use the protocol's default port.
-			return new URL(connectionInfo.getProtocol(), connectionInfo.getHost(), connectionInfo.getPort(),
-				connectionInfo.getFile());
+			return new URL(connectionInfo.getProtocol(), connectionInfo.getAddress(), connectionInfo.getPort(),
+				connectionInfo.getPath());
 		} catch (MalformedURLException e) {
 			throw new PaaSException(e.getMessage(), PaaSExceptionKind.Other, e);
 		}

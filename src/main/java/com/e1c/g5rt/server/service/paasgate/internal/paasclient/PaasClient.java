@@ -84,7 +84,7 @@ public interface PaasClient {
     /**
      * The body stream is read as the upload content.
      */
-    void uploadArchive(String accountId, String appName, String access, InputStream body);
+    void uploadArchive(String accountId, String appName, String access, String version, InputStream body);
 
     LastUpdateInfo getLastUpdate(String ideAccountId, String userListId, String userId, String ownerId);
 
@@ -100,7 +100,7 @@ public interface PaasClient {
      * Takes connection info and returns connection info rather than a token; getToken is the
      * separate call for a token.
      */
-    PaaSGateConnectionInfo authenticate(PaaSGateConnectionInfo connectionInfo);
+    PaaSGateConnectionInfo setConnectionInfo(PaaSGateConnectionInfo connectionInfo);
 
     PaaSGateConnectionInfo getCurrentAccount();
 

@@ -1,0 +1,3 @@
+/** Stands in for the host's module of this name; no class of it is used here. */
+module com.e1c.g5rt.app.manager.lifecycle.spi {
+}
