@@ -34,7 +34,7 @@ import java.util.UUID;
  */
 public final class PaasManager {
 
-	public static final int DEFAULT_PORT = 8090;
+	private static final int DEFAULT_PORT = 8090;
 
 	private static final ObjectMapper JSON = new ObjectMapper();
 
@@ -103,7 +103,7 @@ public final class PaasManager {
 	}
 
 	/** One request: method, the path segments after the API prefix, headers and body. */
-	private record Request(String method, String api, List<String> path, HttpExchange exchange, byte[] body) {
+	private record Request(String method, List<String> path, HttpExchange exchange, byte[] body) {
 
 		boolean is(String expectedMethod, String... pattern) {
 			if (!method.equals(expectedMethod) || path.size() != pattern.length) {
@@ -173,7 +173,7 @@ public final class PaasManager {
 				for (String segment : rawPath.substring(at + api.length()).split("/")) {
 					path.add(URLDecoder.decode(segment, StandardCharsets.UTF_8));
 				}
-				Request request = new Request(exchange.getRequestMethod(), api, path, exchange, body);
+				Request request = new Request(exchange.getRequestMethod(), path, exchange, body);
 				Object answer = api.contains("v2") ? v2(request) : v1(request);
 				if (answer != null) {
 					return answer == NO_CONTENT ? null : answer;

@@ -92,7 +92,7 @@ final class Harness implements AutoCloseable {
 		return server.getAddress().getPort();
 	}
 
-	PaaSGateConnectionInfo connection(int port) {
+	static PaaSGateConnectionInfo connection(int port) {
 		return new PaaSGateConnectionInfo("http", "localhost", port, "/", "paas-gate", "paas-gate-secret");
 	}
 

@@ -38,6 +38,7 @@ import java.util.Base64;
 import java.util.HexFormat;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 import java.util.stream.Collectors;
@@ -249,7 +250,7 @@ class PaaSGateJobsTest {
 	@Test
 	void uploadAndDownloadApplicationWorkspace() throws Exception {
 		byte[] workspace = new byte[200_000];
-		new java.util.Random(1).nextBytes(workspace);
+		new Random(1).nextBytes(workspace);
 		upload(workspace);
 		try (InputStream downloaded = h.gate.downloadApplicationWorkspace(IDE, PAAS_APP, IVAN)) {
 			assertArrayEquals(workspace, downloaded.readAllBytes());
@@ -312,7 +313,7 @@ class PaaSGateJobsTest {
 	@Test
 	void setConnectionInfo() throws Exception {
 		try (Harness unconfigured = Harness.unconfigured()) {
-			unconfigured.service.setConnectionInfo(unconfigured.connection(unconfigured.port()));
+			unconfigured.service.setConnectionInfo(Harness.connection(unconfigured.port()));
 			assertEquals(List.of(STAFF), listIds(unconfigured.api.getPaaSManagerUserLists()));
 		}
 	}

@@ -57,7 +57,7 @@ class PaaSGateRulesTest {
 	void withoutConfigurationCallsFailUntilTheConnectionIsSet() throws Exception {
 		try (Harness h = Harness.unconfigured()) {
 			assertOther("Connection info is not provided or is incomplete.", h.api::getPaaSManagerUserLists);
-			h.service.setConnectionInfo(h.connection(-1));
+			h.service.setConnectionInfo(Harness.connection(-1));
 			assertEquals("http://localhost/", h.api.getPaaSUrl().toString());
 		}
 	}
