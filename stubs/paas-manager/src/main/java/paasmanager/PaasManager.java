@@ -37,6 +37,8 @@ public final class PaasManager {
 	private static final int DEFAULT_PORT = 8090;
 
 	private static final ObjectMapper JSON = new ObjectMapper();
+	/** What a request answers with no body; null means it matched no route. */
+	private static final Object NO_CONTENT = new Object();
 
 	private final JsonNode seed;
 	private final Set<String> idTokens = new HashSet<>();
@@ -171,7 +173,8 @@ public final class PaasManager {
 			if (at >= 0) {
 				List<String> path = new ArrayList<>();
 				for (String segment : rawPath.substring(at + api.length()).split("/")) {
-					path.add(URLDecoder.decode(segment, StandardCharsets.UTF_8));
+					// A plus sign in a path is itself, not a space.
+					path.add(URLDecoder.decode(segment.replace("+", "%2B"), StandardCharsets.UTF_8));
 				}
 				Request request = new Request(exchange.getRequestMethod(), path, exchange, body);
 				Object answer = api.contains("v2") ? v2(request) : v1(request);
@@ -182,8 +185,6 @@ public final class PaasManager {
 		}
 		throw new Failure(404, "No such resource");
 	}
-
-	private static final Object NO_CONTENT = new Object();
 
 	private Object token(HttpExchange exchange) {
 		JsonNode client = seed.path("client");
