@@ -228,12 +228,10 @@ public final class PaasManager {
 		}
 		if (r.is("POST", "check-can-connect-user")) {
 			JsonNode binding = r.json();
-			String listId = binding.path("user-list-id").asText();
-			return JSON.createObjectNode().put("can-connect",
-					connected(binding.path("application-id").asText()).contains(listId)
-							&& users.getOrDefault(listId, Map.of()).containsKey(binding.path("user-id").asText()));
+			return JSON.createObjectNode().put("can-connect", canConnect(binding.path("application-id").asText(),
+					binding.path("user-list-id").asText(), binding.path("user-id").asText()));
 		}
-		if (r.path().isEmpty() || !r.at(0).equals("user-lists") || r.path().size() < 2) {
+		if (r.path().size() < 2 || !r.at(0).equals("user-lists")) {
 			return null;
 		}
 		String listId = r.at(1);
@@ -351,8 +349,7 @@ public final class PaasManager {
 					: JSON.createObjectNode().put("last-update-time", workspaceTimes.get(key));
 		}
 		if (r.is("GET", "ides", "*", "access", "*", "*")) {
-			return JSON.createObjectNode().put("access", connected(r.at(1)).contains(r.at(3))
-					&& users.getOrDefault(r.at(3), Map.of()).containsKey(r.at(4)));
+			return JSON.createObjectNode().put("access", canConnect(r.at(1), r.at(3), r.at(4)));
 		}
 		if (r.is("GET", "applications", "*", "project")) {
 			JsonNode app = application("paas-application-id", r.at(1));
@@ -411,6 +408,11 @@ public final class PaasManager {
 			throw new Failure(404, "User " + userId + " was not found in user list " + listId);
 		}
 		return user;
+	}
+
+	/** Whether the user list is connected to the application and holds the user. */
+	private boolean canConnect(String paasAppId, String listId, String userId) {
+		return connected(paasAppId).contains(listId) && users.getOrDefault(listId, Map.of()).containsKey(userId);
 	}
 
 	private Set<String> connected(String paasAppId) {
