@@ -315,6 +315,10 @@ class PaaSGateJobsTest {
 		try (Harness unconfigured = Harness.unconfigured()) {
 			unconfigured.service.setConnectionInfo(Harness.connection(unconfigured.port()));
 			assertEquals(List.of(STAFF), listIds(unconfigured.api.getPaaSManagerUserLists()));
+			// A token of the earlier manager is not sent to the new one.
+			h.api.getPaaSManagerUserLists();
+			h.service.setConnectionInfo(Harness.connection(unconfigured.port()));
+			assertEquals(List.of(STAFF), listIds(h.api.getPaaSManagerUserLists()));
 		}
 	}
 

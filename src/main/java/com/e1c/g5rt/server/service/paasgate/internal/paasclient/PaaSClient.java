@@ -683,8 +683,8 @@ public class PaaSClient
 
     private String getAccessToken()
     {
-        // The token lives under one fixed key for 45 minutes after it is written, whichever
-        // credentials produced it. Two threads that miss at the same moment both call getToken,
+        // The token lives under one fixed key for 45 minutes after it is written, or until the
+        // connection info is set. Two threads that miss at the same moment both call getToken,
         // and the later put wins.
         String accessToken = tokenCache.getIfPresent("TOKEN");
         return accessToken != null ? accessToken : fetchAccessToken();
@@ -748,9 +748,9 @@ public class PaaSClient
 
     @Override
     public PaaSGateConnectionInfo setConnectionInfo(PaaSGateConnectionInfo info) {
-        // The cached token is left in place, so requests keep using a token obtained with the
-        // earlier credentials until its 45 minutes run out.
+        // The cached token was obtained with the earlier credentials, so it is dropped.
         this.connectionInfo = info;
+        tokenCache.invalidateAll();
         return info;
     }
 
