@@ -516,7 +516,7 @@ public class PaaSClient
                         .bodyToFlux(DataBuffer.class)
                         .timeout(Duration.ofSeconds(DATA_TIMEOUT_SECONDS))
                         .reduce(InputStream.nullInputStream(),
-                                ((inputStream, dataBuffer) -> new SequenceInputStream(inputStream, dataBuffer.asInputStream())))
+                                ((inputStream, dataBuffer) -> new SequenceInputStream(inputStream, dataBuffer.asInputStream(true))))
                         .block();
     }
 
@@ -534,7 +534,7 @@ public class PaaSClient
                         .bodyToFlux(DataBuffer.class)
                         .timeout(Duration.ofSeconds(IDE_TIMEOUT_SECONDS))
                         .reduce(InputStream.nullInputStream(),
-                                ((inputStream, dataBuffer) -> new SequenceInputStream(inputStream, dataBuffer.asInputStream())))
+                                ((inputStream, dataBuffer) -> new SequenceInputStream(inputStream, dataBuffer.asInputStream(true))))
                         .block();
     }
 
