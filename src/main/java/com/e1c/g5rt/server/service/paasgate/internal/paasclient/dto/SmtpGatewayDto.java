@@ -41,7 +41,7 @@ public class SmtpGatewayDto {
             @JsonProperty("use-ssl") boolean useSsl,
             @JsonProperty("sender-address") String senderAddress,
             @JsonProperty("sender-name") String senderName,
-            @JsonProperty("allow-starttls") boolean allowStartTls,
+            @JsonProperty("allow-start-tls") boolean allowStartTls,
             @JsonProperty("user") String user,
             @JsonProperty("password") String password) {
 
