@@ -21,11 +21,11 @@ import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.ApplicationI
 import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.DescriptionInfo;
 import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.IdeProjectConfig;
 import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.LastUpdateInfo;
+import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.PaasUserListDto;
 import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.RepositoryInfo;
 import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.TemporaryPasswordRequest;
 import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.UserInfo;
 import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.UserDto;
-import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.UserListDto2;
 import com.e1c.g5rt.server.service.paasgate.internal.paasclient.exceptions.PaasClientAuthException;
 import com.e1c.g5rt.server.service.paasgate.internal.paasclient.exceptions.PaasClientException;
 import com.e1c.g5rt.server.service.paasgate.internal.paasclient.exceptions.PaasClientRequestException;
@@ -121,7 +121,7 @@ final class PaaSGateService implements IPaaSGate, IPaaSGateApi {
 		LOG.debug("User list creation requested. appId={} principal={} userList={}", //$NON-NLS-1$
 				appId, principal, userList.id);
 		// The result is used only for the trace log.
-		var result = call(() -> paasClient.updateUserList(appId.serializeToString(), new UserListDto2(userList)));
+		var result = call(() -> paasClient.updateUserList(appId.serializeToString(), new PaasUserListDto(userList)));
 		LOG.trace("User list creation request completed successfully. appId={} principal={} userList={}", //$NON-NLS-1$
 				appId, principal, result.getId());
 	}
@@ -129,7 +129,7 @@ final class PaaSGateService implements IPaaSGate, IPaaSGateApi {
 	@Override
 	public void updateUserList(G5ApplicationId appId, IPrincipal principal, UserList userList) {
 		LOG.debug("User list update requested. appId={} principal={} userList={}", appId, principal, userList); //$NON-NLS-1$
-		var dto = new UserListDto2(userList);
+		var dto = new PaasUserListDto(userList);
 		run(() -> paasClient.createUserList(appId.serializeToString(), dto));
 		LOG.trace("User list update request completed successfully. appId={} principal={} userList={}", appId, principal, userList); //$NON-NLS-1$
 	}

@@ -23,13 +23,13 @@ import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.AccountServi
 import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.AuthSettings;
 import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.ClientRegistration;
 import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.EsiaAccountDto;
+import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.PaasUserListDto;
 import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.PasswordPolicyDto;
 import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.SecondFactorDto;
 import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.SecondFactorSettings;
 import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.SmsGatewayDto;
 import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.SmtpGatewayDto;
 import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.UserDto;
-import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.UserListDto2;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -52,7 +52,7 @@ public final class PaasDtoMapper {
      * domain list never receives null there. The id must be a UUID string, or UUID.fromString
      * throws.
      */
-    public static UserList toUserList(UserListDto2 userList) {
+    public static UserList toUserList(PaasUserListDto userList) {
         return new UserList(UUID.fromString(userList.getId()),
                 userList.getName(),
                 userList.isSelfRegistrationEnabled(),

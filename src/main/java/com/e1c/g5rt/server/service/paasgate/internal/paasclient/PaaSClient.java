@@ -20,11 +20,11 @@ import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.ApplicationI
 import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.ApplicationUserLists;
 import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.DescriptionInfo;
 import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.ClientRegistration;
-import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.ApplicationInfo2;
+import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.PaasApplicationInfo;
 import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.PaasApplicationRef;
 import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.ClientCredentials;
 import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.UserDto;
-import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.UserListDto2;
+import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.PaasUserListDto;
 import com.e1c.g5rt.server.service.paasgate.internal.paasclient.exceptions.PaasClientAuthException;
 import com.e1c.g5rt.server.service.paasgate.internal.paasclient.exceptions.PaasClientFailureException;
 import com.e1c.g5rt.server.service.paasgate.internal.paasclient.exceptions.PaasClientRequestException;
@@ -158,7 +158,7 @@ public class PaaSClient
     }
 
     @Override
-    public UserListDto2 getUserList(String applicationId, String userListId)
+    public PaasUserListDto getUserList(String applicationId, String userListId)
     {
         String path = PAAS_GATE_PREFIX + "/user-lists/" + encodeSegment(userListId);
 
@@ -178,7 +178,7 @@ public class PaaSClient
                 )
                 .onStatus(HttpStatus::isError, response -> response.bodyToMono(String.class)
                         .map(body -> new PaasClientResponseException(parseErrorResponse(body).getFullMessage())))
-                .bodyToMono(UserListDto2.class)
+                .bodyToMono(PaasUserListDto.class)
                 .timeout(Duration.ofSeconds(REQUEST_TIMEOUT_SECONDS))
                 .retryWhen(Retry.backoff(RETRY_MAX_ATTEMPTS, Duration.ofSeconds(RETRY_BACKOFF_SECONDS))
                         .filter(throwable -> throwable instanceof TimeoutException || throwable.getCause() instanceof TimeoutException))
@@ -186,7 +186,7 @@ public class PaaSClient
     }
 
     @Override
-    public List<UserListDto2> listUserLists(String applicationId)
+    public List<PaasUserListDto> listUserLists(String applicationId)
     {
         String path = PAAS_GATE_PREFIX + "/user-lists";
 
@@ -204,7 +204,7 @@ public class PaaSClient
                 .bodyToFlux(DataBuffer.class)
                 .map(buffer -> (InputStream)buffer.asInputStream(true))
                 .reduce(SequenceInputStream::new)
-                .map(inputStream -> parseJsonArray(inputStream, UserListDto2.class))
+                .map(inputStream -> parseJsonArray(inputStream, PaasUserListDto.class))
                 .switchIfEmpty(Mono.just(List.of()))
                 .block();
     }
@@ -251,21 +251,21 @@ public class PaaSClient
     }
 
     @Override
-    public UserListDto2 updateUserList(String applicationId, UserListDto2 userListDto)
+    public PaasUserListDto updateUserList(String applicationId, PaasUserListDto userListDto)
     {
         String path = PAAS_GATE_PREFIX + "/user-lists";
 
         return executeRequest(applicationId, HttpMethod.POST, path, userListDto)
                 .onStatus(HttpStatus::isError, response->response.bodyToMono(String.class)
                         .map(body -> new PaasClientResponseException(parseErrorResponse(body).getFullMessage())))
-                .bodyToMono(UserListDto2.class)
+                .bodyToMono(PaasUserListDto.class)
                 .timeout(Duration.ofSeconds(REQUEST_TIMEOUT_SECONDS))
                 .block();
     }
 
 
     @Override
-    public void createUserList(String applicationId, UserListDto2 requestObject)
+    public void createUserList(String applicationId, PaasUserListDto requestObject)
     {
         String listId = requestObject.getId();
         // The list id is taken from the payload itself, so the path and the body always name the
@@ -489,7 +489,7 @@ public class PaaSClient
     }
 
     @Override
-    public ApplicationInfo2 getPaasInfo(String projectId)
+    public PaasApplicationInfo getPaasInfo(String projectId)
     {
         String path = API_V1_PREFIX + "/applications/" + encodeSegment(projectId) + "/project";
 
@@ -498,7 +498,7 @@ public class PaaSClient
                 .headers(headers -> headers.setBearerAuth(getAccessToken()))
                 .retrieve()
                 .onStatus(HttpStatus::isError, response -> response.bodyToMono(String.class).map(PaasClientResponseException::new))
-                .bodyToMono(ApplicationInfo2.class)
+                .bodyToMono(PaasApplicationInfo.class)
                 .timeout(Duration.ofSeconds(REQUEST_TIMEOUT_SECONDS))
                 .block();
     }

@@ -3,16 +3,16 @@ package com.e1c.g5rt.server.service.paasgate.internal.paasclient;
 import com.e1c.g5rt.server.service.paasgate.api.PaaSGateConnectionInfo;
 import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.AccessInfo;
 import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.ApplicationInfo;
-import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.ApplicationInfo2;
 import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.ClientCredentials;
 import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.ClientRegistration;
 import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.DescriptionInfo;
 import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.IdeProjectConfig;
 import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.LastUpdateInfo;
+import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.PaasApplicationInfo;
+import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.PaasUserListDto;
 import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.TemporaryPasswordRequest;
 import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.TokenResponse;
 import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.UserDto;
-import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.UserListDto2;
 import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.UserListInfo;
 
 import java.io.InputStream;
@@ -25,17 +25,17 @@ import java.util.List;
  */
 public interface PaasClient {
 
-    UserListDto2 getUserList(String accountId, String applicationId);
+    PaasUserListDto getUserList(String accountId, String applicationId);
 
-    List<UserListDto2> listUserLists(String accountId);
+    List<PaasUserListDto> listUserLists(String accountId);
 
     void updateUsers(String accountId, List<String> ids, boolean isNdd);
 
     boolean isUserInList(String accountId, String applicationId, String userId);
 
-    UserListDto2 updateUserList(String accountId, UserListDto2 userListDto);
+    PaasUserListDto updateUserList(String accountId, PaasUserListDto userListDto);
 
-    void createUserList(String accountId, UserListDto2 userListDto);
+    void createUserList(String accountId, PaasUserListDto userListDto);
 
     void deleteUserList(String accountId, String id);
 
@@ -69,7 +69,7 @@ public interface PaasClient {
 
     ClientCredentials getIdeProject(String accountId, String projectId, String ideId);
 
-    ApplicationInfo2 getPaasInfo(String ideAccountId);
+    PaasApplicationInfo getPaasInfo(String ideAccountId);
 
     /**
      * The caller owns the returned stream and should close it.

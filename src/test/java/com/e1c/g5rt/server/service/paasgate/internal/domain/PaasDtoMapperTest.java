@@ -12,9 +12,9 @@ import com.e1c.g5rt.appengine.core.variant.shared.identity.SecondFactorEmail;
 import com.e1c.g5rt.appengine.core.variant.shared.identity.SecondFactorSms;
 import com.e1c.g5rt.appengine.core.variant.shared.identity.UserList;
 import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.AccountService.AccountServiceType;
+import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.PaasUserListDto;
 import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.SecondFactorDto;
 import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.UserDto;
-import com.e1c.g5rt.server.service.paasgate.internal.paasclient.dto.UserListDto2;
 
 import java.util.Map;
 import java.util.UUID;
@@ -26,7 +26,7 @@ class PaasDtoMapperTest {
 	@Test
 	void absentValuesBecomeEmptyOrDefault() {
 		String id = UUID.randomUUID().toString();
-		UserList list = PaasDtoMapper.toUserList(new UserListDto2(id, "List", false, null, null, false, false, null, null));
+		UserList list = PaasDtoMapper.toUserList(new PaasUserListDto(id, "List", false, null, null, false, false, null, null));
 		assertTrue(list.accountServicesSettings.isEmpty());
 		assertTrue(list.smsGateways.isEmpty());
 		assertTrue(list.smtpGateways.isEmpty());

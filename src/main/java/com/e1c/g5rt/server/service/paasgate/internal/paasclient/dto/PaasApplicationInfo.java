@@ -9,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
  * are set only by the constructor. Unknown JSON keys are ignored.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class ApplicationInfo2 {
+public class PaasApplicationInfo {
 
     /**
      * These constants annotate both the fields and the constructor parameters. Renaming one
@@ -33,7 +33,7 @@ public class ApplicationInfo2 {
     private final String hash;
 
     @JsonCreator
-    public ApplicationInfo2(
+    public PaasApplicationInfo(
             @JsonProperty(ID_KEY) String id,
             @JsonProperty(DEVELOPER_KEY) String developer,
             @JsonProperty(VERSION_KEY) String version,

@@ -14,7 +14,7 @@ import java.util.stream.Collectors;
  * DTO-обёртка для ESPI UserList
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class UserListDto2 {
+public class PaasUserListDto {
     /**
      * These keys are shared by the field annotations and the creator parameters, so a change here
      * renames the JSON property in both directions.
@@ -62,7 +62,7 @@ public class UserListDto2 {
      * than becoming empty, and absent booleans become false.
      */
     @JsonCreator
-    public UserListDto2(
+    public PaasUserListDto(
             @JsonProperty(ID_KEY) String id,
             @JsonProperty(NAME_KEY) String name,
             @JsonProperty(SELF_REGISTRATION_ENABLED_KEY) boolean selfRegistrationEnabled,
@@ -89,7 +89,7 @@ public class UserListDto2 {
      * userList.id must be non-null or this throws NullPointerException. Null collections are
      * replaced with empty ones, but a null password policy stays null.
      */
-    public UserListDto2(UserList userList) {
+    public PaasUserListDto(UserList userList) {
         this.id = userList.id.toString();
         this.name = userList.name;
         this.selfRegistrationEnabled = userList.selfRegistrationEnabled;
