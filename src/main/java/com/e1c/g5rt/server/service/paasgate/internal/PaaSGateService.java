@@ -203,7 +203,7 @@ final class PaaSGateService implements IPaaSGate, IPaaSGateApi {
 	public AccessToken addAccessToken(G5ApplicationId appId, IPrincipal principal, UserId userId, String description) {
 		LOG.debug("Add access token requested. principal={} userId={}", principal, userId); //$NON-NLS-1$
 		var descr = new DescriptionInfo(description);
-		return PaasDtoMapper.toPaasDescriptor(
+		return PaasDtoMapper.toApplicationCredentials(
 			call(() -> paasClient.createApplication(appId.serializeToString(), userId.userListId.toString(), userId.id.toString(), descr)));
 	}
 
@@ -221,7 +221,7 @@ final class PaaSGateService implements IPaaSGate, IPaaSGateApi {
 		return call(() -> paasClient.listApplications(appId.serializeToString(), userId.userListId.toString(),
 			userId.id.toString()))
 			.stream()
-			.map(PaasDtoMapper::toAltDescriptor)
+			.map(PaasDtoMapper::toApplicationDescription)
 			.collect(Collectors.toSet());
 	}
 

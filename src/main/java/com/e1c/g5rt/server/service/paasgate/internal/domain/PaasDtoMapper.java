@@ -71,8 +71,8 @@ public final class PaasDtoMapper {
      * becomes an empty string, and null accounts become an empty set.
      */
     public static User toUser(UserDto user) {
-        var userListId = new UserId(UUID.fromString(user.getId()), UUID.fromString(user.getUserListId()));
-        return new User(userListId,
+        var userId = new UserId(UUID.fromString(user.getId()), UUID.fromString(user.getUserListId()));
+        return new User(userId,
                 user.getPresentation(),
                 user.getAccounts() != null ? user.getAccounts().stream().map(PaasDtoMapper::toAccountRecord).collect(Collectors.toSet()) : Collections.emptySet(),
                 user.getLogin() != null ? user.getLogin() : "",
@@ -164,13 +164,14 @@ public final class PaasDtoMapper {
     }
 
     /**
-     * This result includes the client secret; toAltDescriptor keeps only the id and description.
+     * This result includes the client secret; toApplicationDescription keeps only the id and
+     * description.
      */
-    public static ApplicationCredentials toPaasDescriptor(ClientRegistration clientRegistration) {
+    public static ApplicationCredentials toApplicationCredentials(ClientRegistration clientRegistration) {
         return new ApplicationCredentials(clientRegistration.getClientId(), clientRegistration.getClientSecret(), clientRegistration.getDescription());
     }
 
-    public static ApplicationDescription toAltDescriptor(ClientRegistration clientRegistration) {
+    public static ApplicationDescription toApplicationDescription(ClientRegistration clientRegistration) {
         return new ApplicationDescription(clientRegistration.getClientId(), clientRegistration.getDescription());
     }
 
