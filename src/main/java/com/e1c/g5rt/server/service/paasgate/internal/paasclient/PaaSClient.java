@@ -211,7 +211,7 @@ public class PaaSClient
 
 
     @Override
-    public void updateUsers(String applicationId, List<String> userList, boolean removingAbsent)
+    public void updateUsers(String applicationId, List<String> userListIds, boolean connectOnLogin)
     {
         // Two requests are made. The first resolves the PaaS-side application id, which goes into
         // the payload, and the second sends it. A failure in the first means the second is never
@@ -219,7 +219,7 @@ public class PaaSClient
         String paasApplicationId = getPaasApplicationId(applicationId).getPaasApplicationId();
 
         String path = PAAS_GATE_PREFIX + "/connect-user-list";
-        ApplicationUserLists data = new ApplicationUserLists(userList, paasApplicationId);
+        ApplicationUserLists data = new ApplicationUserLists(userListIds, paasApplicationId);
 
         executeRequest(applicationId, HttpMethod.POST, path, data)
                 .onStatus(HttpStatus::isError, response->response.bodyToMono(String.class)
@@ -230,14 +230,14 @@ public class PaaSClient
     }
 
     @Override
-    public boolean isUserInList(String applicationId, String gcpUserId, String listName)
+    public boolean isUserInList(String applicationId, String userListId, String userId)
     {
         // The PaaS application id is looked up first, because the check payload needs it alongside
-        // the list name and user id.
+        // the user list id and user id.
         String paasApplicationId = getPaasApplicationId(applicationId).getPaasApplicationId();
 
         String path = PAAS_GATE_PREFIX + "/check-can-connect-user";
-        UserBinding userBinding = new UserBinding(listName, gcpUserId, paasApplicationId);
+        UserBinding userBinding = new UserBinding(userId, userListId, paasApplicationId);
 
         return executeRequest(applicationId, HttpMethod.POST, path, userBinding)
                 .onStatus(HttpStatus::isError, response->response.bodyToMono(String.class)
@@ -265,14 +265,14 @@ public class PaaSClient
 
 
     @Override
-    public void createUserList(String applicationId, PaasUserListDto requestObject)
+    public void createUserList(String applicationId, PaasUserListDto userListDto)
     {
-        String listId = requestObject.getId();
+        String listId = userListDto.getId();
         // The list id is taken from the payload itself, so the path and the body always name the
         // same list.
         String path = PAAS_GATE_PREFIX + "/user-lists/" + encodeSegment(listId);
 
-        executeRequest(applicationId, HttpMethod.PUT, path, requestObject)
+        executeRequest(applicationId, HttpMethod.PUT, path, userListDto)
                 .onStatus(HttpStatus::isError, response->response.bodyToMono(String.class)
                         .map(body -> new PaasClientResponseException(parseErrorResponse(body).getFullMessage())))
                 .bodyToMono(Void.class)
@@ -294,9 +294,9 @@ public class PaaSClient
     }
 
     @Override
-    public List<UserDto> listUsers(String applicationId, String listId)
+    public List<UserDto> listUsers(String applicationId, String userListId)
     {
-        String path = PAAS_GATE_PREFIX + "/user-lists/" + encodeSegment(listId) + "/users";
+        String path = PAAS_GATE_PREFIX + "/user-lists/" + encodeSegment(userListId) + "/users";
 
         return webClient.get()
                 .uri(buildUri(path))
@@ -365,9 +365,9 @@ public class PaaSClient
     }
 
     @Override
-    public void deleteUser(String applicationId, String userListId, String username)
+    public void deleteUser(String applicationId, String userListId, String userId)
     {
-        String path = PAAS_GATE_PREFIX + "/user-lists/" + encodeSegment(userListId) + "/users/" + encodeSegment(username);
+        String path = PAAS_GATE_PREFIX + "/user-lists/" + encodeSegment(userListId) + "/users/" + encodeSegment(userId);
 
         executeRequest(applicationId, HttpMethod.DELETE, path)
                 .onStatus(HttpStatus::isError, response->response.bodyToMono(String.class)
@@ -404,9 +404,9 @@ public class PaaSClient
     }
 
     @Override
-    public ClientRegistration createApplication(String applicationId, String userListId, String gcpUserId, DescriptionInfo descriptionInfo)
+    public ClientRegistration createApplication(String applicationId, String userListId, String userId, DescriptionInfo descriptionInfo)
     {
-        String path = PAAS_GATE_PREFIX + "/user-lists/" + encodeSegment(userListId) + "/users/" + encodeSegment(gcpUserId) + "/tokens";
+        String path = PAAS_GATE_PREFIX + "/user-lists/" + encodeSegment(userListId) + "/users/" + encodeSegment(userId) + "/tokens";
 
         return executeRequest(applicationId, HttpMethod.POST, path, descriptionInfo)
                 .onStatus(HttpStatus::isError, response -> response.bodyToMono(String.class)
@@ -417,9 +417,9 @@ public class PaaSClient
     }
 
     @Override
-    public List<ClientRegistration> listApplications(String applicationId, String userListId, String gcpUserId)
+    public List<ClientRegistration> listApplications(String applicationId, String userListId, String userId)
     {
-        String path = PAAS_GATE_PREFIX + "/user-lists/" + encodeSegment(userListId) + "/users/" + encodeSegment(gcpUserId) + "/tokens";
+        String path = PAAS_GATE_PREFIX + "/user-lists/" + encodeSegment(userListId) + "/users/" + encodeSegment(userId) + "/tokens";
 
         return executeRequest(applicationId, HttpMethod.GET, path)
                 .onStatus(HttpStatus::isError, response->response.bodyToMono(String.class)
@@ -430,9 +430,9 @@ public class PaaSClient
     }
 
     @Override
-    public void setApplicationDescription(String applicationId, String userListId, String gcpUserId, String tokenId)
+    public void setApplicationDescription(String applicationId, String userListId, String userId, String tokenId)
     {
-        String path = PAAS_GATE_PREFIX + "/user-lists/" + encodeSegment(userListId) + "/users/" + encodeSegment(gcpUserId)
+        String path = PAAS_GATE_PREFIX + "/user-lists/" + encodeSegment(userListId) + "/users/" + encodeSegment(userId)
                 + "/tokens/" + encodeSegment(tokenId);
 
         executeRequest(applicationId, HttpMethod.DELETE, path)
@@ -456,9 +456,9 @@ public class PaaSClient
     }
 
     @Override
-    public ApplicationInfo getApplicationInfo(String projectId)
+    public ApplicationInfo getApplicationInfo(String paasTokenId)
     {
-        String path = API_V1_PREFIX + "/applications/debug/" + encodeSegment(projectId) + "/application-server-id";
+        String path = API_V1_PREFIX + "/applications/debug/" + encodeSegment(paasTokenId) + "/application-server-id";
 
         return webClient.get()
                 .uri(buildUri(path))
@@ -472,11 +472,11 @@ public class PaaSClient
     }
 
     @Override
-    public ClientCredentials getIdeProject(String projectId, String password, String login)
+    public ClientCredentials getIdeProject(String ideId, String userListId, String userId)
     {
-        // Every value, including the password, is encoded as a single path segment, so a "/" or
-        // "?" in it cannot change the route.
-        String path = API_V1_PREFIX + "/ides/" + encodeSegment(projectId) + "/token/" + encodeSegment(password) + "/" + encodeSegment(login);
+        // Every value is encoded as a single path segment, so a "/" or "?" in it cannot change
+        // the route.
+        String path = API_V1_PREFIX + "/ides/" + encodeSegment(ideId) + "/token/" + encodeSegment(userListId) + "/" + encodeSegment(userId);
 
         return webClient.get()
                 .uri(buildUri(path))
@@ -489,9 +489,9 @@ public class PaaSClient
     }
 
     @Override
-    public PaasApplicationInfo getPaasInfo(String projectId)
+    public PaasApplicationInfo getPaasInfo(String paasApplicationId)
     {
-        String path = API_V1_PREFIX + "/applications/" + encodeSegment(projectId) + "/project";
+        String path = API_V1_PREFIX + "/applications/" + encodeSegment(paasApplicationId) + "/project";
 
         return webClient.get()
                 .uri(buildUri(path))
@@ -504,9 +504,9 @@ public class PaaSClient
     }
 
     @Override
-    public InputStream downloadArchive(String projectId)
+    public InputStream downloadArchive(String paasApplicationId)
     {
-        String path = API_V1_PREFIX + "/applications/" + encodeSegment(projectId) + "/project/export";
+        String path = API_V1_PREFIX + "/applications/" + encodeSegment(paasApplicationId) + "/project/export";
 
         return webClient.post()
                         .uri(buildUri(path))
@@ -521,10 +521,10 @@ public class PaaSClient
     }
 
     @Override
-    public InputStream downloadLogs(String projectId, String applicationId, String albleId, String version)
+    public InputStream downloadLogs(String ideId, String paasApplicationId, String userListId, String userId)
     {
-        String path = API_V1_PREFIX + "/ides/ws/" + encodeSegment(projectId) + "/" + encodeSegment(applicationId) + "/"
-                + encodeSegment(albleId) + "/" + encodeSegment(version);
+        String path = API_V1_PREFIX + "/ides/ws/" + encodeSegment(ideId) + "/" + encodeSegment(paasApplicationId) + "/"
+                + encodeSegment(userListId) + "/" + encodeSegment(userId);
 
         return webClient.get()
                         .uri(buildUri(path))
@@ -539,11 +539,11 @@ public class PaaSClient
     }
 
     @Override
-    public void uploadArchive(String projectId, String applicationId, String albleId, String version,
+    public void uploadArchive(String ideId, String paasApplicationId, String userListId, String userId,
                               InputStream inputStream)
     {
-        String path = API_V1_PREFIX + "/ides/ws/" + encodeSegment(projectId) + "/" + encodeSegment(applicationId) + "/"
-                + encodeSegment(albleId) + "/" + encodeSegment(version);
+        String path = API_V1_PREFIX + "/ides/ws/" + encodeSegment(ideId) + "/" + encodeSegment(paasApplicationId) + "/"
+                + encodeSegment(userListId) + "/" + encodeSegment(userId);
 
         this.webClient.put()
                 .uri(buildUri(path))
@@ -559,10 +559,10 @@ public class PaaSClient
 
     @Override
     @Nullable
-    public LastUpdateInfo getLastUpdate(String projectId, String applicationId, String albleId, String version)
+    public LastUpdateInfo getLastUpdate(String ideId, String paasApplicationId, String userListId, String userId)
     {
-        String path = API_V1_PREFIX + "/ides/ws/" + encodeSegment(projectId) + "/" + encodeSegment(applicationId) + "/"
-                + encodeSegment(albleId) + "/" + encodeSegment(version) + "/last-update-time";
+        String path = API_V1_PREFIX + "/ides/ws/" + encodeSegment(ideId) + "/" + encodeSegment(paasApplicationId) + "/"
+                + encodeSegment(userListId) + "/" + encodeSegment(userId) + "/last-update-time";
 
         return webClient.get()
                 .uri(buildUri(path))
@@ -578,10 +578,10 @@ public class PaaSClient
     }
 
     @Override
-    public AccessInfo getAccess(String projectId, String applicationId, String albleId)
+    public AccessInfo getAccess(String paasApplicationId, String userListId, String userId)
     {
-        String path = API_V1_PREFIX + "/ides/" + encodeSegment(projectId) + "/access/" + encodeSegment(applicationId) + "/"
-                + encodeSegment(albleId);
+        String path = API_V1_PREFIX + "/ides/" + encodeSegment(paasApplicationId) + "/access/" + encodeSegment(userListId) + "/"
+                + encodeSegment(userId);
 
         return webClient.get()
                 .uri(buildUri(path))
@@ -610,9 +610,9 @@ public class PaaSClient
     }
 
     @Override
-    public IdeProjectConfig getIdeProjectConfig(String projectId)
+    public IdeProjectConfig getIdeProjectConfig(String ideId)
     {
-        String path = API_V1_PREFIX + "/ides/info/" + encodeSegment(projectId);
+        String path = API_V1_PREFIX + "/ides/info/" + encodeSegment(ideId);
 
         return webClient.get()
                 .uri(buildUri(path))
@@ -663,19 +663,19 @@ public class PaaSClient
                 .block();
     }
 
-    private WebClient.ResponseSpec executeRequest(String paasApplicationId, HttpMethod method, String path)
+    private WebClient.ResponseSpec executeRequest(String applicationId, HttpMethod method, String path)
     {
-        return executeRequest(paasApplicationId, method, path, null);
+        return executeRequest(applicationId, method, path, null);
     }
 
 
-    private WebClient.ResponseSpec executeRequest(String paasApplicationId, HttpMethod method, String path, Object data)
+    private WebClient.ResponseSpec executeRequest(String applicationId, HttpMethod method, String path, Object data)
     {
         return webClient.method(method)
                 .uri(buildUri(path))
                 .headers(headers -> {
                     headers.setBearerAuth(getAccessToken());
-                    headers.add(APPLICATION_ID_HEADER, paasApplicationId);
+                    headers.add(APPLICATION_ID_HEADER, applicationId);
                 })
                 .body(data != null ? BodyInserters.fromValue(data) : BodyInserters.empty())
                 .retrieve();

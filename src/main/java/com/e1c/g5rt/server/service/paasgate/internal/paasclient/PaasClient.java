@@ -25,74 +25,74 @@ import java.util.List;
  */
 public interface PaasClient {
 
-    PaasUserListDto getUserList(String accountId, String applicationId);
+    PaasUserListDto getUserList(String applicationId, String userListId);
 
-    List<PaasUserListDto> listUserLists(String accountId);
+    List<PaasUserListDto> listUserLists(String applicationId);
 
-    void updateUsers(String accountId, List<String> ids, boolean isNdd);
+    void updateUsers(String applicationId, List<String> userListIds, boolean connectOnLogin);
 
-    boolean isUserInList(String accountId, String applicationId, String userId);
+    boolean isUserInList(String applicationId, String userListId, String userId);
 
-    PaasUserListDto updateUserList(String accountId, PaasUserListDto userListDto);
+    PaasUserListDto updateUserList(String applicationId, PaasUserListDto userListDto);
 
-    void createUserList(String accountId, PaasUserListDto userListDto);
+    void createUserList(String applicationId, PaasUserListDto userListDto);
 
-    void deleteUserList(String accountId, String id);
+    void deleteUserList(String applicationId, String userListId);
 
-    List<UserDto> listUsers(String accountId, String userListId);
+    List<UserDto> listUsers(String applicationId, String userListId);
 
-    UserDto getUser(String accountId, String userListId, String userId);
+    UserDto getUser(String applicationId, String userListId, String userId);
 
-    UserDto updateUser(String accountId, String userListId, UserDto user);
+    UserDto updateUser(String applicationId, String userListId, UserDto user);
 
     /**
      * The user id is passed separately from the DTO, unlike updateUser, which takes only the DTO.
      */
-    void createUser(String accountId, String userListId, String userId, UserDto user);
+    void createUser(String applicationId, String userListId, String userId, UserDto user);
 
-    void deleteUser(String accountId, String userListId, String userId);
+    void deleteUser(String applicationId, String userListId, String userId);
 
     void assignUserLists(String appId, String userId, Collection<String> userLists);
 
-    ClientRegistration createApplication(String accountId, String productId, String platform, DescriptionInfo descriptionInfo);
+    ClientRegistration createApplication(String applicationId, String userListId, String userId, DescriptionInfo descriptionInfo);
 
-    List<ClientRegistration> listApplications(String accountId, String productId, String platform);
+    List<ClientRegistration> listApplications(String applicationId, String userListId, String userId);
 
-    void setApplicationDescription(String accountId, String applicationId, String productId, String description);
+    void setApplicationDescription(String applicationId, String userListId, String userId, String tokenId);
 
     /**
      * The temporary password travels in the request body as temporary-password.
      */
-    void resetPassword(String accountId, String userListId, String userId, TemporaryPasswordRequest tempPassword);
+    void resetPassword(String applicationId, String userListId, String userId, TemporaryPasswordRequest tempPassword);
 
-    ApplicationInfo getApplicationInfo(String productId);
+    ApplicationInfo getApplicationInfo(String paasTokenId);
 
-    ClientCredentials getIdeProject(String accountId, String projectId, String ideId);
+    ClientCredentials getIdeProject(String ideId, String userListId, String userId);
 
-    PaasApplicationInfo getPaasInfo(String ideAccountId);
+    PaasApplicationInfo getPaasInfo(String paasApplicationId);
 
     /**
      * The caller owns the returned stream and should close it.
      */
-    InputStream downloadArchive(String accountId);
+    InputStream downloadArchive(String paasApplicationId);
 
     /**
-     * The caller owns the returned stream and should close it; lines is passed as a string.
+     * The caller owns the returned stream and should close it.
      */
-    InputStream downloadLogs(String accountId, String appName, String log, String lines);
+    InputStream downloadLogs(String ideId, String paasApplicationId, String userListId, String userId);
 
     /**
      * The body stream is read as the upload content.
      */
-    void uploadArchive(String accountId, String appName, String access, String version, InputStream body);
+    void uploadArchive(String ideId, String paasApplicationId, String userListId, String userId, InputStream body);
 
-    LastUpdateInfo getLastUpdate(String ideAccountId, String userListId, String userId, String ownerId);
+    LastUpdateInfo getLastUpdate(String ideId, String paasApplicationId, String userListId, String userId);
 
-    AccessInfo getAccess(String ideAccountId, String userListId, String userId);
+    AccessInfo getAccess(String paasApplicationId, String userListId, String userId);
 
     List<UserListInfo> listAllUserLists();
 
-    IdeProjectConfig getIdeProjectConfig(String projectId);
+    IdeProjectConfig getIdeProjectConfig(String ideId);
 
     TokenResponse getToken();
 
