@@ -7,15 +7,14 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import java.util.Date;
 
 /**
- * Unknown fields are ignored. The key appears both as the constant and as a literal on the field,
- * so both must change together.
+ * Unknown fields are ignored.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class LastUpdateInfo {
 
     private static final String LAST_UPDATE_TIME_NAME = "last-update-time";
 
-    @JsonProperty("last-update-time")
+    @JsonProperty(LAST_UPDATE_TIME_NAME)
     private final Date lastUpdateTime;
 
     @JsonCreator
