@@ -180,9 +180,9 @@ final class PaaSGateService implements IPaaSGate, IPaaSGateApi {
 	public void createUsers(G5ApplicationId appId, IPrincipal principal, List<PaaSUser> users) {
 		LOG.debug("User creation requested. principal={}", principal); //$NON-NLS-1$
 		// One request per user. A failure stops the loop, and earlier users stay created.
-		run(() -> users.forEach(descr -> {
-			var userDto = new UserDto(descr);
-			paasClient.updateUser(appId.serializeToString(), descr.userId.userListId.toString(), userDto);
+		run(() -> users.forEach(user -> {
+			var userDto = new UserDto(user);
+			paasClient.updateUser(appId.serializeToString(), user.userId.userListId.toString(), userDto);
 		}));
 		LOG.trace("User creation completed successfully. principal={}", principal); //$NON-NLS-1$
 	}
